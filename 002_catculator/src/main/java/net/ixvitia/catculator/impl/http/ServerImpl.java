@@ -1,0 +1,30 @@
+package net.ixvitia.catculator.impl.http;
+
+import net.ixvitia.catculator.api.http.Server;
+
+public class ServerImpl implements Server {
+    private static native long create();
+
+    // Handle to the native server instance, read by the native methods.
+    private final long pointer;
+
+    public ServerImpl() {
+        // The native handle is fixed at construction; every later native call relies on it.
+        this.pointer = ServerImpl.create();
+    }
+
+    @Override
+    public String runServer() {
+        return this.runServer0();
+    }
+
+    private native String runServer0();
+
+    @Override
+    public void close() {
+        // Frees the native server; calling runServer afterwards would use a released handle.
+        this.drop();
+    }
+
+    private native void drop();
+}
