@@ -1,0 +1,37 @@
+package net.ixvitia.catculator.impl.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+public class NativeUtil {
+    private static final String LIBRARY = "libcatculator.so";
+
+    private static boolean loaded = false;
+
+    /**
+     * Copies the library out of the class path, since System.load needs a file (the class path may
+     * be a jar).
+     */
+    public static synchronized void load() {
+        if (loaded) {
+            return;
+        }
+
+        try (InputStream in = NativeUtil.class.getResourceAsStream("/" + LIBRARY)) {
+            if (in == null) {
+                throw new IOException(LIBRARY + " is not on the class path.");
+            }
+            Path file = Files.createTempFile("catculator", ".so");
+            file.toFile().deleteOnExit();
+            Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+            System.load(file.toAbsolutePath().toString());
+            loaded = true;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
