@@ -1,5 +1,7 @@
 package net.ixvitia.catculator.impl.http;
 
+import java.io.IOException;
+
 import net.ixvitia.catculator.api.http.Server;
 
 public class ServerImpl implements Server {
@@ -14,11 +16,11 @@ public class ServerImpl implements Server {
     }
 
     @Override
-    public String runServer() {
+    public String runServer() throws IOException {
         return this.runServer0();
     }
 
-    private native String runServer0();
+    private native String runServer0() throws IOException;
 
     @Override
     public void close() {

@@ -1,0 +1,77 @@
+import java.time.Duration;
+import java.time.Instant;
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import net.ixvitia.catculator.api.http.Client;
+import net.ixvitia.catculator.api.http.Server;
+import net.ixvitia.catculator.impl.Catculator;
+import net.ixvitia.kit_tunes.api.event.TrackStartEvent;
+import net.ixvitia.kit_tunes.api.listener.MusicEventListener;
+import net.ixvitia.kit_tunes.api.music.ListeningProgress;
+import net.ixvitia.kit_tunes.api.music.Track;
+import net.ixvitia.kit_tunes.api.resource.ResourcePath;
+
+public class Example {
+    public static void main(String[] args) throws Exception {
+        Catculator.init();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try (Server server = Server.create(); Client client = Client.create("catculator-example")) {
+            Future<String> received = executor.submit(server::runServer);
+            String page = client.get("http://127.0.0.1:8765" + args[0]).send();
+            System.out.println("Server received: " + received.get());
+            System.out.println("Client got: " + page.strip());
+        } finally {
+            executor.shutdown();
+        }
+
+        ResourcePath path = new ResourcePath() {
+            @Override
+            public String namespace() {
+                return "music";
+            }
+
+            @Override
+            public String path(String dirSeparator) {
+                return String.join(dirSeparator, List.of("albums", "first", "track.ogg"));
+            }
+        };
+        System.out.println("Resource path: " + path.representation());
+
+        MusicEventListener listener = new MusicEventListener() {
+            @Override
+            public void onTrackStart(TrackStartEvent event) {
+                System.out.println("Track started: " + event.searchPath().representation());
+            }
+        };
+        listener.onTrackStart(new TrackStartEvent() {
+            @Override
+            public Optional<Track> track() {
+                return Optional.empty();
+            }
+
+            @Override
+            public ResourcePath searchPath() {
+                return path;
+            }
+
+            @Override
+            public ListeningProgress progress() {
+                return new ListeningProgress() {
+                    @Override
+                    public Instant startTime() {
+                        return Instant.now();
+                    }
+
+                    @Override
+                    public Duration amountPlayed() {
+                        return Duration.ZERO;
+                    }
+                };
+            }
+        });
+    }
+}
