@@ -16,6 +16,19 @@ import net.ixvitia.kit_tunes.api.music.Track;
 import net.ixvitia.kit_tunes.api.resource.ResourcePath;
 
 public class Example {
+    record Path(String namespace, List<String> segments) implements ResourcePath {
+        @Override
+        public String path(String dirSeparator) {
+            return String.join(dirSeparator, this.segments);
+        }
+    }
+
+    record Progress(Instant startTime, Duration amountPlayed) implements ListeningProgress {
+    }
+
+    record Start(Optional<Track> track, ResourcePath searchPath, ListeningProgress progress) implements TrackStartEvent {
+    }
+
     public static void main(String[] args) throws Exception {
         Catculator.init();
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -28,17 +41,7 @@ public class Example {
             executor.shutdown();
         }
 
-        ResourcePath path = new ResourcePath() {
-            @Override
-            public String namespace() {
-                return "music";
-            }
-
-            @Override
-            public String path(String dirSeparator) {
-                return String.join(dirSeparator, List.of("albums", "first", "track.ogg"));
-            }
-        };
+        ResourcePath path = new Path("music", List.of("albums", "first", "track.ogg"));
         System.out.println("Resource path: " + path.representation());
 
         MusicEventListener listener = new MusicEventListener() {
@@ -47,31 +50,6 @@ public class Example {
                 System.out.println("Track started: " + event.searchPath().representation());
             }
         };
-        listener.onTrackStart(new TrackStartEvent() {
-            @Override
-            public Optional<Track> track() {
-                return Optional.empty();
-            }
-
-            @Override
-            public ResourcePath searchPath() {
-                return path;
-            }
-
-            @Override
-            public ListeningProgress progress() {
-                return new ListeningProgress() {
-                    @Override
-                    public Instant startTime() {
-                        return Instant.now();
-                    }
-
-                    @Override
-                    public Duration amountPlayed() {
-                        return Duration.ZERO;
-                    }
-                };
-            }
-        });
+        listener.onTrackStart(new Start(Optional.empty(), path, new Progress(Instant.now(), Duration.ZERO)));
     }
 }

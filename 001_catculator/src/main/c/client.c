@@ -10,10 +10,7 @@ struct buffer {
 };
 
 static void throw_io(JNIEnv *env, const char *message) {
-    jclass cls = (*env)->FindClass(env, "java/io/IOException");
-    if (cls != NULL) {
-        (*env)->ThrowNew(env, cls, message);
-    }
+    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), message);
 }
 
 static CURL *handle_of(JNIEnv *env, jobject obj) {
@@ -21,17 +18,22 @@ static CURL *handle_of(JNIEnv *env, jobject obj) {
     return (CURL *) (intptr_t) (*env)->GetLongField(env, obj, field);
 }
 
+static void set_string(JNIEnv *env, CURL *curl, CURLoption option, jstring value) {
+    const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
+    curl_easy_setopt(curl, option, chars);
+    (*env)->ReleaseStringUTFChars(env, value, chars);
+}
+
 static size_t append(char *data, size_t size, size_t count, void *userdata) {
     struct buffer *buf = userdata;
-    size_t n = size * count;
-    char *grown = realloc(buf->data, buf->size + n);
+    char *grown = realloc(buf->data, buf->size + count);
     if (grown == NULL) {
         return 0;
     }
-    memcpy(grown + buf->size, data, n);
+    memcpy(grown + buf->size, data, count);
     buf->data = grown;
-    buf->size += n;
-    return n;
+    buf->size += count;
+    return count;
 }
 
 JNIEXPORT jlong JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_create(JNIEnv *env, jclass cls, jstring userAgent) {
@@ -40,39 +42,23 @@ JNIEXPORT jlong JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_create(
         throw_io(env, "Could not create a libcurl handle.");
         return 0;
     }
-    const char *agent = (*env)->GetStringUTFChars(env, userAgent, NULL);
-    CURLcode code = curl_easy_setopt(curl, CURLOPT_USERAGENT, agent);
-    (*env)->ReleaseStringUTFChars(env, userAgent, agent);
-    if (code != CURLE_OK) {
-        curl_easy_cleanup(curl);
-        throw_io(env, curl_easy_strerror(code));
-        return 0;
-    }
+    set_string(env, curl, CURLOPT_USERAGENT, userAgent);
     return (jlong) (intptr_t) curl;
 }
 
 JNIEXPORT jobject JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_request(JNIEnv *env, jobject self, jstring route, jstring url) {
+    // The duplicate keeps the client's options, among them the user agent.
     CURL *curl = curl_easy_duphandle(handle_of(env, self));
-    if (curl == NULL) {
-        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/OutOfMemoryError"), "libcurl handle");
-        return NULL;
-    }
-    const char *chars = (*env)->GetStringUTFChars(env, url, NULL);
-    curl_easy_setopt(curl, CURLOPT_URL, chars);
-    (*env)->ReleaseStringUTFChars(env, url, chars);
-    chars = (*env)->GetStringUTFChars(env, route, NULL);
-    if (strcmp(chars, "POST") == 0) {
+    set_string(env, curl, CURLOPT_URL, url);
+    const char *method = (*env)->GetStringUTFChars(env, route, NULL);
+    if (strcmp(method, "POST") == 0) {
         // An empty body until body() sets one; without it libcurl would read the body from stdin.
         curl_easy_setopt(curl, CURLOPT_COPYPOSTFIELDS, "");
     }
-    (*env)->ReleaseStringUTFChars(env, route, chars);
+    (*env)->ReleaseStringUTFChars(env, route, method);
 
     jclass cls = (*env)->FindClass(env, "net/ixvitia/catculator/impl/http/RequestBuilderImpl");
-    jobject builder = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(J)V"), (jlong) (intptr_t) curl);
-    if (builder == NULL) {
-        curl_easy_cleanup(curl);
-    }
-    return builder;
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(J)V"), (jlong) (intptr_t) curl);
 }
 
 JNIEXPORT void JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_drop(JNIEnv *env, jobject self) {
@@ -81,9 +67,8 @@ JNIEXPORT void JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_drop(JNI
 
 JNIEXPORT void JNICALL Java_net_ixvitia_catculator_impl_http_RequestBuilderImpl_setBody(JNIEnv *env, jobject self, jbyteArray body) {
     CURL *curl = handle_of(env, self);
-    jsize length = (*env)->GetArrayLength(env, body);
     jbyte *bytes = (*env)->GetByteArrayElements(env, body, NULL);
-    curl_easy_setopt(curl, CURLOPT_POSTFIELDSIZE, (long) length);
+    curl_easy_setopt(curl, CURLOPT_POSTFIELDSIZE, (long) (*env)->GetArrayLength(env, body));
     curl_easy_setopt(curl, CURLOPT_COPYPOSTFIELDS, bytes);
     (*env)->ReleaseByteArrayElements(env, body, bytes, JNI_ABORT);
 }
@@ -91,16 +76,14 @@ JNIEXPORT void JNICALL Java_net_ixvitia_catculator_impl_http_RequestBuilderImpl_
 JNIEXPORT jbyteArray JNICALL Java_net_ixvitia_catculator_impl_http_RequestBuilderImpl_perform(JNIEnv *env, jobject self) {
     CURL *curl = handle_of(env, self);
     struct buffer buf = {NULL, 0};
-    char error[CURL_ERROR_SIZE] = "";
     curl_easy_setopt(curl, CURLOPT_WRITEFUNCTION, append);
     curl_easy_setopt(curl, CURLOPT_WRITEDATA, &buf);
-    curl_easy_setopt(curl, CURLOPT_ERRORBUFFER, error);
     CURLcode code = curl_easy_perform(curl);
     curl_easy_cleanup(curl);
 
     jbyteArray result = NULL;
     if (code != CURLE_OK) {
-        throw_io(env, error[0] != '\0' ? error : curl_easy_strerror(code));
+        throw_io(env, curl_easy_strerror(code));
     } else if ((result = (*env)->NewByteArray(env, (jsize) buf.size)) != NULL) {
         (*env)->SetByteArrayRegion(env, result, 0, (jsize) buf.size, (jbyte *) buf.data);
     }

@@ -6,14 +6,13 @@
 #include <string.h>
 #include <unistd.h>
 #include <arpa/inet.h>
-#include <netinet/in.h>
 #include <sys/socket.h>
 
 #define PORT 8765
 
 static const char RESPONSE[] =
     "HTTP/1.1 200 OK\r\n"
-    "Content-Type: text/plain; charset=utf-8\r\n"
+    "Content-Type: text/plain\r\n"
     "Content-Length: 18\r\n"
     "Connection: close\r\n"
     "\r\n"

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,18 +24,17 @@ class ClientTest {
     void getAndPostReachTheServer() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("User-Agent")
-                    + " " + body).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
+            String echo = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("User-Agent") + " "
+                    + new String(exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, echo.length());
+            exchange.getResponseBody().write(echo.getBytes());
             exchange.close();
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
-        try (Client client = Client.create("catculator-test")) {
-            assertEquals("GET catculator-test ", client.get(url).send());
-            assertEquals("POST catculator-test a=1", client.post(url).body("a=1").send());
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try (Client client = Client.create("test-agent")) {
+            assertEquals("GET test-agent ", client.get(url).send());
+            assertEquals("POST test-agent a=1", client.post(url).body("a=1").send());
         } finally {
             server.stop(0);
         }
@@ -44,10 +42,10 @@ class ClientTest {
 
     @Test
     void closedClientRefusesRequests() throws IOException {
-        Client client = Client.create("catculator-test");
+        Client client = Client.create("test-agent");
         client.close();
-        assertEquals("HTTP client inactive.", assertThrows(RuntimeException.class, () -> client.get("http://127.0.0.1/")).getMessage());
-        assertEquals("HTTP client inactive.", assertThrows(RuntimeException.class, () -> client.post("http://127.0.0.1/")).getMessage());
+        assertEquals("HTTP client inactive.", assertThrows(RuntimeException.class, () -> client.get("")).getMessage());
+        assertEquals("HTTP client inactive.", assertThrows(RuntimeException.class, () -> client.post("")).getMessage());
         client.close();
     }
 
@@ -57,9 +55,8 @@ class ClientTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        try (Client client = Client.create("catculator-test")) {
-            RequestBuilder request = client.get("http://127.0.0.1:" + port + "/");
-            assertThrows(IOException.class, request::send);
+        try (Client client = Client.create("test-agent")) {
+            assertThrows(IOException.class, client.get("http://127.0.0.1:" + port + "/")::send);
         }
     }
 }

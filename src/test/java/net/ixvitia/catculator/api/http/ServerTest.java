@@ -23,7 +23,7 @@ class ServerTest {
     @Test
     void runServerReturnsTheRequestTarget() throws Exception {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        try (Server server = Server.create(); Client client = Client.create("catculator-test")) {
+        try (Server server = Server.create(); Client client = Client.create("test-agent")) {
             Future<String> received = executor.submit(server::runServer);
             assertEquals("Request received.\n", client.get("http://127.0.0.1:8765/callback?code=42").send());
             assertEquals("/callback?code=42", received.get());

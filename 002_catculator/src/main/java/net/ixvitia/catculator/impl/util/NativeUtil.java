@@ -8,27 +8,25 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 public class NativeUtil {
-    private static final String LIBRARY = "libcatculator.so";
-
     private static boolean loaded = false;
 
     /**
-     * Copies the library out of the class path, since System.load needs a file (the class path may
-     * be a jar).
+     * Copies the library out of the class path first, since System.load needs a file and the
+     * class path may be a jar.
      */
     public static synchronized void load() {
         if (loaded) {
             return;
         }
 
-        try (InputStream in = NativeUtil.class.getResourceAsStream("/" + LIBRARY)) {
+        try (InputStream in = NativeUtil.class.getResourceAsStream("/libcatculator.so")) {
             if (in == null) {
-                throw new IOException(LIBRARY + " is not on the class path.");
+                throw new IOException("libcatculator.so is not on the class path.");
             }
-            Path file = Files.createTempFile("catculator", ".so");
+            Path file = Files.createTempFile("libcatculator", ".so");
             file.toFile().deleteOnExit();
             Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
-            System.load(file.toAbsolutePath().toString());
+            System.load(file.toString());
             loaded = true;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
