@@ -37,6 +37,7 @@ class ServerTest {
         try (Server server = Server.create()) {
             try (Server second = Server.create()) {
                 assertThrows(IOException.class, second::runServer);
+                second.close();
             }
             new Socket("127.0.0.1", 8765).close();
             assertThrows(IOException.class, server::runServer);

@@ -9,6 +9,7 @@ public class ServerImpl implements Server {
 
     // Handle to the native server instance, read by the native methods.
     private final long pointer;
+    private boolean active = true;
 
     public ServerImpl() {
         // The native handle is fixed at construction; every later native call relies on it.
@@ -25,7 +26,10 @@ public class ServerImpl implements Server {
     @Override
     public void close() {
         // Frees the native server; calling runServer afterwards would use a released handle.
-        this.drop();
+        if (this.active) {
+            this.drop();
+            this.active = false;
+        }
     }
 
     private native void drop();
