@@ -46,16 +46,16 @@ JNIEXPORT jlong JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_create(
     return (jlong) (intptr_t) curl;
 }
 
-JNIEXPORT jobject JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_request(JNIEnv *env, jobject self, jstring route, jstring url) {
+JNIEXPORT jobject JNICALL Java_net_ixvitia_catculator_impl_http_ClientImpl_request(JNIEnv *env, jobject self, jstring method, jstring url) {
     // The duplicate keeps the client's options, among them the user agent.
     CURL *curl = curl_easy_duphandle(handle_of(env, self));
     set_string(env, curl, CURLOPT_URL, url);
-    const char *method = (*env)->GetStringUTFChars(env, route, NULL);
-    if (strcmp(method, "POST") == 0) {
+    const char *chars = (*env)->GetStringUTFChars(env, method, NULL);
+    if (strcmp(chars, "POST") == 0) {
         // An empty body until body() sets one; without it libcurl would read the body from stdin.
         curl_easy_setopt(curl, CURLOPT_COPYPOSTFIELDS, "");
     }
-    (*env)->ReleaseStringUTFChars(env, route, method);
+    (*env)->ReleaseStringUTFChars(env, method, chars);
 
     jclass cls = (*env)->FindClass(env, "net/ixvitia/catculator/impl/http/RequestBuilderImpl");
     return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(J)V"), (jlong) (intptr_t) curl);

@@ -48,7 +48,7 @@ public class ClientImpl implements Client {
     }
 
     @NotNull
-    private native RequestBuilder request(String route, String url);
+    private native RequestBuilder request(String method, String url);
 
     private static native long create(@NotNull String userAgent) throws IOException;
 
